@@ -31,7 +31,7 @@ public final class GameHost extends Canvas implements Runnable {
 	/** This frame's presses, the keys held, and the presses waiting for the next frame. */
 	public static int pressedKeys;
 	public static int heldKeys;
-	private static int pendingKeys;
+	static int pendingKeys;
 	private static final Object lock = new Object();
 
 	private Thread thread;

@@ -69,10 +69,10 @@ public abstract class GameWorld extends Sprite implements FrameTable {
 		if (Level.locked) {
 			posX = Math.max((Level.viewRect[0] + 8) << 8, Math.min(posX, (Level.viewRect[2] - 8) << 8));
 		}
-		int saveAccel = accelY;
-		accelY = 0;
+		int moveX = velX;
+		velX = 0;
 		applyGravity();
-		accelY = saveAccel;
+		velX = moveX;
 		if (state != 3) {
 			setState(!onGround && platform == null ? 2 : velX != 0 ? 1 : 0);
 		}

@@ -152,8 +152,8 @@ public final class Level {
 			y = Sprite.scrollLockY - 160;
 		}
 		if (smooth && !Sprite.autoScroll) {
-			x = viewX + (x - viewX) / 2;
-			y = viewY + (y - viewY) / 2;
+			x = viewX + (x - viewX) / 2 + (x - viewX) % 2;
+			y = viewY + (y - viewY) / 2 + (y - viewY) % 2;
 		}
 		if (locked) {
 			x = Math.max(viewRect[0], Math.min(x, viewRect[2] - 240));

@@ -1,0 +1,24 @@
+package unnamed;
+
+import game.CMIDlet;
+
+/** Starts the game's MIDlet once, in MicroEmulator without a window, as the JAD describes it. */
+final class Emulator {
+	static synchronized void start() throws Exception {
+		if (CMIDlet.host == null) {
+			org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--propertiesjad",
+					"src/main/jad/MANIFEST.MF", "game.CMIDlet" });
+			for (int i = 0; i < 100 && CMIDlet.host == null; i++) {
+				Thread.sleep(50);
+			}
+		}
+	}
+
+	/** Runs frames until the game reaches the state, or gives up after two seconds. */
+	static boolean waitFor(int state) throws InterruptedException {
+		for (int i = 0; i < 40 && GameHost.state != state; i++) {
+			Thread.sleep(50);
+		}
+		return GameHost.state == state;
+	}
+}
