@@ -109,7 +109,7 @@ public final class CameraOffset {
 		}
 		String label = labels[layout][slot];
 		if (label != null) {
-			drawText(g, label, layout, slot, 0, e[4] == CAPTION ? 0x5A3A1A : 0, -1, -1);
+			drawText(g, label, layout, slot, 0, e[4] == CAPTION ? 0x5A3A1A : 0, -1, Integer.MIN_VALUE);
 		}
 	}
 

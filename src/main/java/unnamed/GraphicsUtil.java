@@ -159,18 +159,18 @@ public final class GraphicsUtil {
 		if (!scrollText.equals(text)) {
 			// A new text starts one area width to the right and slides left by 2 pixels per call.
 			// It wraps once it has scrolled past its full width.
-			scrollOffset = (short) -area.width;
+			CameraOffset.marqueeOffset = (short) -area.width;
 			scrollText = text;
 		}
 		saveClip(g);
 
 		// The clip is narrowed by 3 pixels on the right edge of the area.
 		g.setClip(area.x, area.y, area.width - 3, area.height);
-		TextRenderer.drawString(g, text, area.x - scrollOffset, area.y + (area.height >> 1), 20, color, outline);
+		TextRenderer.drawString(g, text, area.x - CameraOffset.marqueeOffset, area.y + (area.height >> 1), 20, color, outline);
 
-		scrollOffset += 2;
-		if (scrollOffset > g.getFont().stringWidth(text)) {
-			scrollOffset = (short) -area.width;
+		CameraOffset.marqueeOffset += 2;
+		if (CameraOffset.marqueeOffset > g.getFont().stringWidth(text)) {
+			CameraOffset.marqueeOffset = (short) -area.width;
 		}
 		restoreClip(g);
 	}

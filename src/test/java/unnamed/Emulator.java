@@ -5,13 +5,23 @@ import game.CMIDlet;
 /** Starts the game's MIDlet once, in MicroEmulator without a window, as the JAD describes it. */
 final class Emulator {
 	static synchronized void start() throws Exception {
+		start(new String[] { "--usesystemclassloader", "--propertiesjad", "src/main/jad/MANIFEST.MF", "game.CMIDlet" });
+	}
+
+	static synchronized void start(String[] args) throws Exception {
 		if (CMIDlet.host == null) {
-			org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--propertiesjad",
-					"src/main/jad/MANIFEST.MF", "game.CMIDlet" });
+			org.microemu.app.Headless.main(args);
 			for (int i = 0; i < 100 && CMIDlet.host == null; i++) {
 				Thread.sleep(50);
 			}
 		}
+	}
+
+	/** Starts the game and stops its loop, so that a test runs the frames itself. */
+	static void startStopped() throws Exception {
+		start();
+		CMIDlet.host.stop();
+		Thread.sleep(120);
 	}
 
 	/** Runs frames until the game reaches the state, or gives up after two seconds. */
