@@ -44,7 +44,7 @@ public final class Player extends GameWorld {
 		skills = new Item[] { Item.create((short) 2, (short) 200), Item.create((short) 2, (short) 210) };
 	}
 
-	public static String key(Item item) {
+	private static String key(Item item) {
 		return String.valueOf(item.data[0] == 0 && item.getType() == 3 ? 4096 | item.data[1] : item.data[1]);
 	}
 
