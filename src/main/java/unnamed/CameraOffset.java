@@ -161,7 +161,7 @@ public final class CameraOffset {
 			return;
 		}
 		GraphicsUtil.saveClip(g);
-		g.clipRect(r.x, r.y, r.width, r.height);
+		g.setClip(r.x, r.y, r.width, r.height);
 		TextRenderer.drawString(g, text, r.x + 2, r.y + (r.height - Fonts.font.getHeight()) / 2, 20, color, -1);
 		GraphicsUtil.restoreClip(g);
 	}
