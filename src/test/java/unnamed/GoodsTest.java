@@ -94,9 +94,9 @@ public class GoodsTest {
 		assertEquals(1, ((Item) player.bag.get("21")).getCount());
 	}
 
-	@Test
-	public void upgradeRollsTakesMaterialsAndOffersTheDowngradeOnFailure() {
-		Item sword = (Item) player.equipped.get("100");
+	/** Upgrades the level 3 sword until a roll fails and the downgrade question is up. */
+	private void failUpgrade(Item sword) {
+		GearMenu.confirmPopup = false;
 		for (int tries = 0; tries < 200 && !GearMenu.confirmPopup; tries++) {
 			sword.data[4] = 3;
 			((Item) player.bag.get("4098")).data[2] = 50;
@@ -110,10 +110,22 @@ public class GoodsTest {
 		}
 		assertTrue(GearMenu.confirmPopup);
 		assertEquals(3, sword.getLevel());
+	}
+
+	@Test
+	public void upgradeRollsTakesMaterialsAndOffersTheDowngradeOnFailure() {
+		Item sword = (Item) player.equipped.get("100");
+		failUpgrade(sword);
 		int attack = player.stats[4];
 		Play.press(0x2000);
 		assertEquals(2, sword.getLevel());
 		assertEquals(attack - 3, player.stats[4]);
+		failUpgrade(sword);
+		int requests = PaymentService.requests;
+		Play.press(0x1000);
+		assertEquals(requests + 1, PaymentService.requests);
+		assertEquals(7, PaymentService.lastKind);
+		assertEquals(3, sword.getLevel());
 		((Item) player.bag.get("4098")).data[2] = 5;
 		open(4);
 		Play.press(0x1000);
