@@ -17,6 +17,9 @@ public final class GameHost extends Canvas implements Runnable {
 			{ -1, 1 }, { KEY_NUM2, 1 }, { -2, 2 }, { KEY_NUM8, 2 }, { -3, 4 }, { KEY_NUM4, 4 }, { -4, 8 },
 			{ KEY_NUM6, 8 }, { KEY_NUM1, KEY_ATTACK }, { KEY_NUM7, KEY_QUESTS }, { KEY_NUM9, KEY_GEAR_SHOP },
 			{ KEY_POUND, KEY_ITEM_SHOP }, { KEY_NUM0, KEY_CONVERT } };
+	/** The keys that open a menu screen from play, and its screen. */
+	private static final int[][] MENU_KEYS = { { 0x4000, 0 }, { KEY_QUESTS, 6 }, { KEY_GEAR_SHOP, 11 },
+			{ KEY_ITEM_SHOP, 11 }, { KEY_CONVERT, 13 } };
 	private static final String[] HELP_LINES = { "4 6: \u0111i   2: nh\u1ea3y", "1: \u0111\u00e1nh",
 			"5: h\u00e0nh \u0111\u1ed9ng", "Ph\u00edm tr\u00e1i: Menu", "7: Nhi\u1ec7m v\u1ee5",
 			"9: C\u1eeda h\u00e0ng trang b\u1ecb", "#: C\u1eeda h\u00e0ng v\u1eadt ph\u1ea9m", "0: \u0110\u1ed5i nguy\u00ean li\u1ec7u" };
@@ -114,13 +117,11 @@ public final class GameHost extends Canvas implements Runnable {
 	}
 
 	private static void play() {
-		int[][] menuKeys = { { 0x4000, 0 }, { KEY_QUESTS, 6 }, { KEY_GEAR_SHOP, 11 }, { KEY_ITEM_SHOP, 11 },
-				{ KEY_CONVERT, 13 } };
-		for (int i = 0; i < menuKeys.length; i++) {
-			if (KeyInput.isPressed(menuKeys[i][0])) {
-				GearMenu.setGameMode((byte) (menuKeys[i][0] == KEY_GEAR_SHOP ? 1 : 0));
+		for (int i = 0; i < MENU_KEYS.length; i++) {
+			if (KeyInput.isPressed(MENU_KEYS[i][0])) {
+				GearMenu.setGameMode((byte) (MENU_KEYS[i][0] == KEY_GEAR_SHOP ? 1 : 0));
 				returnState = state;
-				GearMenu.navigateTo(menuKeys[i][1]);
+				GearMenu.navigateTo(MENU_KEYS[i][1]);
 				setState(MENU);
 				return;
 			}

@@ -24,7 +24,7 @@ final class Emulator {
 		Thread.sleep(120);
 	}
 
-	/** Runs frames until the game reaches the state, or gives up after two seconds. */
+	/** Waits while the game's loop runs, until it reaches the state or two seconds have passed. */
 	static boolean waitFor(int state) throws InterruptedException {
 		for (int i = 0; i < 40 && GameHost.state != state; i++) {
 			Thread.sleep(50);
