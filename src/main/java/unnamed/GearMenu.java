@@ -164,12 +164,13 @@ public final class GearMenu {
     }
 
     /**
-     * A damage value of -1 means there is no icon to show and leaves the shared DamageText
-     * untouched. Otherwise the one shared instance is moved to the centre of the slot and switched
-     * to the given frame.
+     * A damage value of -1 means there is no icon to show and hides the shared DamageText (frame
+     * -1). Otherwise the one shared instance is moved to the centre of the slot and switched to
+     * the given frame.
      */
     public static final void showDamageText(int screenId, int slotId, int damage) {
-        if (damage == -1) {
+        if (damage == -1 && damageText != null) {
+            damageText.setFrame(-1);
             return;
         }
         short[] bounds = CameraOffset.getBounds(screenId, slotId);
@@ -1171,7 +1172,7 @@ public final class GearMenu {
         renderSlots(g, 5);
         CameraOffset.drawText(g, player.stats[36] + "", 5, 13, 17, 0, -1, 13);
         CameraOffset.drawCursor(g, 5, 6 + gameData.cursor, new short[]{0, 0});
-        for (int i = 0; i < gameData.getCount(); i++) {
+        for (int i = 0; i < Math.min(gameData.getPageSize(), gameData.getCount()); i++) {
             short[] skillBounds = CameraOffset.getBounds(5, 9 + i);
             Rect skillRect = new Rect(skillBounds[0] - CameraOffset.offsetX, skillBounds[1] - CameraOffset.offsetY, skillBounds[2], skillBounds[3]);
             short maxLevel = ItemStats.table[gameData.getItem(i + gameData.scrollOffset).getTemplateId()][6];

@@ -95,8 +95,9 @@ public final class GraphicsUtil {
 				line = text.substring(startIndex, i - 1 + 1);
 				startIndex = i + 1;
 				textWidth = 0;
-			} else if (textWidth > width) {
-				// step back so the overflowing character starts the next line
+			} else if (textWidth > width && i > startIndex) {
+				// step back so the overflowing character starts the next line; a character wider
+				// than the box stays alone on its line
 				i--;
 				line = text.substring(startIndex, i + 1);
 				textWidth = 0;

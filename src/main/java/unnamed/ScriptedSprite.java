@@ -159,15 +159,15 @@ public final class ScriptedSprite extends Sprite {
 		if (hasFlag(1074266112)) {
 			clearFlag(1074266112);
 			// vars layout: 1 is speed, 2 is travel distance, 3 is mode, 4 is the trip counter, 5
-			// and 6 are the top and bottom y, and 7 is the direction. 5, 6 and 7 are set only for
-			// mode 0.
+			// and 6 are the top and bottom y, and 7 is the direction. 5, 6 and 7 are set for the
+			// vertical modes 0 and 1.
 			vars[0] = getParam(16403);
 			vars[1] = getParam(16399);
 			vars[2] = getParam(16400);
 			vars[3] = getParam(16401);
 			vars[4] = patrolMax = getParam(16402);
 
-			if (vars[3] == 0) {
+			if (vars[3] == 0 || vars[3] == 1) {
 				vars[7] = -1;
 				vars[5] = startY >> 8;
 				vars[6] = (startY >> 8) + vars[2] * vars[7];

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
@@ -162,6 +163,24 @@ public class GoodsTest {
 		player.stats[36] = 1;
 		Play.press(0x1000);
 		assertEquals(1, player.stats[36]);
+	}
+
+	@Test
+	public void skillScreenDrawsOnlyTheScrolledPage() {
+		player.skills = new Item[] { player.skills[0], player.skills[1], Item.create((short) 2, (short) 201),
+				Item.create((short) 2, (short) 211) };
+		open(5);
+		for (int i = 0; i < 3; i++) {
+			Play.press(2);
+		}
+		assertEquals(1, GameData.instance.scrollOffset);
+		render();
+	}
+
+	@Test(timeout = 5000)
+	public void wrappedTextPutsACharacterWiderThanTheBoxOnALineOfItsOwn() {
+		Graphics g = Image.createImage(240, 320).getGraphics();
+		assertEquals(2 * (g.getFont().getHeight() + 1), GraphicsUtil.drawWrappedText(g, "ab", 0, 0, 0, 0, 40, 20, 0, -1));
 	}
 
 	@Test

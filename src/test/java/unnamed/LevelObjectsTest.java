@@ -72,4 +72,13 @@ public class LevelObjectsTest {
 		Play.frames(130);
 		assertTrue(lift.posY >> 8 >= 888);
 	}
+
+	@Test
+	public void liftInModeOneWaitsAtItsStartUntilBoarded() {
+		Sprite lift = Play.sprite(6);
+		lift.params[2] = 1;
+		Play.heroAt(520);
+		Play.frames(10);
+		assertEquals(888, lift.posY >> 8, 1);
+	}
 }
