@@ -17,7 +17,7 @@ public final class GearMenu {
     public static GameHost screen;
 
     public static int menuCursor = 0;
-    public static String[][] shopRows;
+    public static String[][] questRows;
 
     public static int listOffset;
     public static int listCursor;
@@ -49,8 +49,8 @@ public final class GearMenu {
     public static String buildFailMsg = "X\u00e2y d\u1ef1ng th\u1ea5t b\u1ea1i, thi\u1ebft b\u1ecb xu\u1ed1ng c\u1ea5p, \u0111\u00e3 xu\u1ed1ng h\u1ea1ng";
     public static String genericFailMsg = "Kh\u00f4ng th\u00e0nh c\u00f4ng!";
 
-    public static boolean pendingEquip = false;
-    private static int settingsCursor = 0;
+    public static boolean pendingDowngrade = false;
+    private static int bagTab = 0;
 
     private static boolean actionMenuOpen = false;
     private static int actionCursor;
@@ -59,9 +59,9 @@ public final class GearMenu {
 
     private static String sellLabel = "B\u00e1n";
     private static boolean sellRefused;
-    private static String sellSuccessMsg = "Kh\u00f4ng th\u1ec3 \u0111\u1ec3 b\u00e1n !";
+    private static String sellRefusedMsg = "Kh\u00f4ng th\u1ec3 \u0111\u1ec3 b\u00e1n !";
     private static boolean sellSucceeded;
-    private static String buyOkPlaceholder = "B\u00e1n th\u00e0nh c\u00f4ng !";
+    private static String sellSuccessMsg = "B\u00e1n th\u00e0nh c\u00f4ng !";
 
     private static boolean skillUpgraded;
     private static String skillUpgradeMsg = "Xin ch\u00fac m\u1eebng , k\u1ef9 n\u0103ng \u0111\u00e3 \u0111\u01b0\u1ee3c n\u00e2ng c\u1ea5p !";
@@ -164,28 +164,27 @@ public final class GearMenu {
     }
 
     /**
-     * A damage value of -1 means there is no icon to show and hides the shared DamageText (frame
+     * An icon id of -1 means there is no icon to show and hides the shared DamageText (frame
      * -1). Otherwise the one shared instance is moved to the centre of the slot and switched to
      * the given frame.
      */
-    public static final void showDamageText(int screenId, int slotId, int damage) {
-        if (damage == -1 && damageText != null) {
+    public static final void showDamageText(int screenId, int slotId, int iconId) {
+        if (iconId == -1 && damageText != null) {
             damageText.setFrame(-1);
             return;
         }
         short[] bounds = CameraOffset.getBounds(screenId, slotId);
         int cx = (bounds[0] + bounds[2] / 2) - CameraOffset.offsetX;
         int cy = (bounds[1] + bounds[3] / 2) - CameraOffset.offsetY;
-        short gfxIndex = Tables.iconSheetIndex;
         // The DamageText is created once and then reused for every icon. Callers must draw it with
         // GameHost.drawIcon right after each call, before the next call moves it.
         if (damageText == null) {
-            damageText = new DamageText(Tables.sheets[gfxIndex], cx, cy, damage);
+            damageText = new DamageText(Tables.sheets[Tables.iconSheetIndex], cx, cy, iconId);
             ViewUtil.load(Tables.iconImages);
         }
         damageText.x = cx;
         damageText.y = cy;
-        damageText.setFrame(damage);
+        damageText.setFrame(iconId);
     }
 
     public static final void update() {
@@ -247,13 +246,13 @@ public final class GearMenu {
                 enterSell();
                 break;
             case 4:
-                enterItemList();
+                enterUpgrade();
                 break;
             case 5:
                 enterSkillUp();
                 break;
             case 6:
-                enterItems();
+                enterQuests();
                 break;
             case 7:
                 return;
@@ -274,7 +273,7 @@ public final class GearMenu {
                 updateMain();
                 break;
             case 1:
-                updateCancel();
+                updateStats();
                 break;
             case 2:
                 updateEquip();
@@ -283,13 +282,13 @@ public final class GearMenu {
                 updateSell();
                 break;
             case 4:
-                updateItemList();
+                updateUpgrade();
                 break;
             case 5:
                 updateSkillUp();
                 break;
             case 6:
-                updateItems();
+                updateQuests();
                 break;
             case 7:
                 updateSettings();
@@ -322,13 +321,13 @@ public final class GearMenu {
                 renderSell(g);
                 break;
             case 4:
-                renderItemList(g);
+                renderUpgrade(g);
                 break;
             case 5:
                 renderSkillUp(g);
                 break;
             case 6:
-                renderItems(g);
+                renderQuests(g);
                 break;
             case 7:
                 renderSettings(g);
@@ -388,7 +387,7 @@ public final class GearMenu {
         GameHost.drawSoftKeys(g, "Xa\u0301c nh\u00e2\u0323n", Fonts.softKeyLabels[1], 16764672, 0);
     }
 
-    private static void updateCancel() {
+    private static void updateStats() {
         if (KeyInput.isPressed(8192)) {
             navigateTo(0);
         }
@@ -418,18 +417,18 @@ public final class GearMenu {
      * Builds one row per quest id: [0] the name with a status suffix (status 99 gets the first
      * suffix), [1] the description and [2] the progress text. The list then restarts at the top.
      */
-    private static void enterItems() {
+    private static void enterQuests() {
         int[] questIds = QuestManager.getQuestIds();
-        shopRows = new String[questIds.length][3];
+        questRows = new String[questIds.length][3];
         for (int i = 0; i < questIds.length; i++) {
-            shopRows[i][0] = QuestData.quests[questIds[i]].name;
+            questRows[i][0] = QuestData.quests[questIds[i]].name;
             if (QuestData.quests[questIds[i]].status == 99) {
-                shopRows[i][0] = shopRows[i][0] + "( kh\u00f4ng bi\u0323 giam )";
+                questRows[i][0] = questRows[i][0] + "( kh\u00f4ng bi\u0323 giam )";
             } else {
-                shopRows[i][0] = shopRows[i][0] + "( Ch\u01b0a xong )";
+                questRows[i][0] = questRows[i][0] + "( Ch\u01b0a xong )";
             }
-            shopRows[i][1] = QuestData.quests[questIds[i]].description;
-            shopRows[i][2] = GameHost.getQuestProgress(questIds[i]);
+            questRows[i][1] = QuestData.quests[questIds[i]].description;
+            questRows[i][2] = GameHost.getQuestProgress(questIds[i]);
         }
         listOffset = 0;
         listCursor = 0;
@@ -437,7 +436,7 @@ public final class GearMenu {
         CameraOffset.selectRow(0);
     }
 
-    private static void updateItems() {
+    private static void updateQuests() {
         if (KeyInput.isPressed(8192)) {
             GameHost.setState(4);
             return;
@@ -455,39 +454,39 @@ public final class GearMenu {
             return;
         }
         if (KeyInput.isPressed(2)) {
-            int maxVisible = Math.min(4, shopRows.length);
+            int maxVisible = Math.min(4, questRows.length);
             if (listCursor < maxVisible - 1) {
                 listCursor++;
-            } else if (listOffset < shopRows.length - 4) {
+            } else if (listOffset < questRows.length - 4) {
                 listOffset++;
             }
             CameraOffset.selectRow(listCursor + listOffset);
         }
     }
 
-    private static void renderItems(Graphics g) {
+    private static void renderQuests(Graphics g) {
         renderSlots(g, 6);
-        if (shopRows.length > 0) {
+        if (questRows.length > 0) {
             CameraOffset.drawCursor(g, 6, 10 + listCursor, null);
         }
-        int visibleRows = Math.min(4, shopRows.length);
-        if (shopRows.length > 0) {
+        int visibleRows = Math.min(4, questRows.length);
+        if (questRows.length > 0) {
             // The scroll bar is given listOffset, not the selected index, so it follows the
             // window.
-            drawProgressBar(g, 6, 9, shopRows.length, 4, listOffset, 16711680);
+            drawProgressBar(g, 6, 9, questRows.length, 4, listOffset, 16711680);
         }
         for (int i = 0; i < visibleRows; i++) {
             short[] nameBounds = CameraOffset.getBounds(6, 14 + i);
             Rect nameRect = new Rect(nameBounds[0] - CameraOffset.offsetX, nameBounds[1] - CameraOffset.offsetY, nameBounds[2], nameBounds[3]);
-            CameraOffset.drawTextInRect(g, shopRows[listOffset + i][0], nameRect, 0, i + listOffset);
+            CameraOffset.drawTextInRect(g, questRows[listOffset + i][0], nameRect, 0, i + listOffset);
         }
-        if (listCursor + listOffset < shopRows.length) {
-            CameraOffset.drawText(g, shopRows[listCursor + listOffset][1], 6, 8, CameraOffset.getAnchor(6, 8), 0, -1, listCursor + listOffset);
+        if (listCursor + listOffset < questRows.length) {
+            CameraOffset.drawText(g, questRows[listCursor + listOffset][1], 6, 8, CameraOffset.getAnchor(6, 8), 0, -1, listCursor + listOffset);
         }
-        if (listCursor + listOffset < shopRows.length) {
-            short[] priceBounds = CameraOffset.getBounds(6, 18);
-            Rect priceRect = new Rect(priceBounds[0] - CameraOffset.offsetX, priceBounds[1] - CameraOffset.offsetY, priceBounds[2], priceBounds[3]);
-            CameraOffset.drawTextInRect(g, shopRows[listCursor + listOffset][2], priceRect, 0, listCursor + listOffset);
+        if (listCursor + listOffset < questRows.length) {
+            short[] progressBounds = CameraOffset.getBounds(6, 18);
+            Rect progressRect = new Rect(progressBounds[0] - CameraOffset.offsetX, progressBounds[1] - CameraOffset.offsetY, progressBounds[2], progressBounds[3]);
+            CameraOffset.drawTextInRect(g, questRows[listCursor + listOffset][2], progressRect, 0, listCursor + listOffset);
         }
     }
 
@@ -517,9 +516,9 @@ public final class GearMenu {
         }
         // The item preview is recomputed only while choosing a replacement and the list reports a
         // change, so the stat panel follows the cursor.
-        boolean dropdownOpen = gameData.handleInput();
+        boolean selectionMoved = gameData.handleInput();
         Item currentPreview = gameData.getSelected();
-        if (dropdownOpen && equipMode) {
+        if (selectionMoved && equipMode) {
             applyItemStats(currentPreview);
         }
         if (equipMode) {
@@ -662,7 +661,7 @@ public final class GearMenu {
      * Takes the player's upgradable items. A null result keeps the screen empty, and update and
      * render check for that.
      */
-    private static void enterItemList() {
+    private static void enterUpgrade() {
         items = GameHost.player.getUpgradableItems();
         if (items == null) {
             return;
@@ -673,17 +672,17 @@ public final class GearMenu {
         refreshItemInfo();
     }
 
-    private static void updateItemList() {
+    private static void updateUpgrade() {
         // Set from outside this class. It applies one downgrade to the current item, with the same
         // unequip, change and equip order used for upgrades.
-        if (pendingEquip) {
+        if (pendingDowngrade) {
             // Unequip before and equip after the level change, so the player's stats move from the
             // old level's values to the new level's values.
             GameHost.player.unequip(items[itemIndex]);
             items[itemIndex].downgrade();
             GameHost.player.equip(items[itemIndex]);
             refreshItemInfo();
-            pendingEquip = false;
+            pendingDowngrade = false;
         }
         // Each notice dialog below takes all input until a key is pressed. Only one is handled per
         // frame, in this order.
@@ -801,7 +800,7 @@ public final class GearMenu {
         }
     }
 
-    private static void renderItemList(Graphics g) {
+    private static void renderUpgrade(Graphics g) {
         if (items == null) {
             return;
         }
@@ -852,9 +851,9 @@ public final class GearMenu {
             return;
         }
         int nextLevel = current.getLevel() + 1;
-        int equipRequired = current.getType();
-        String typeLabel = equipRequired == 0 ? "L\u01b0\u1ee1i ha\u0301i s\u0103\u0301t"
-                : (equipRequired == 1 ? "M\u1ed9t nh\u00e2n v\u1eadt b\u00ed \u1ea9n" : "Ba\u0303o ma thu\u00e2\u0323t");
+        int itemType = current.getType();
+        String typeLabel = itemType == 0 ? "L\u01b0\u1ee1i ha\u0301i s\u0103\u0301t"
+                : (itemType == 1 ? "M\u1ed9t nh\u00e2n v\u1eadt b\u00ed \u1ea9n" : "Ba\u0303o ma thu\u00e2\u0323t");
         int matCost = current.getUpgradeCost(nextLevel);
         int playerDiamonds = GameHost.player.countMaterial(current);
         if (matCost > playerDiamonds) {
@@ -874,9 +873,9 @@ public final class GearMenu {
         short atkBonus = preview[4];
         short defBonus = preview[5];
         short critBonus = preview[6];
-        if (equipRequired == 0) {
+        if (itemType == 0) {
             itemEffect = "T\u00e2\u0301n c\u00f4ng + " + atkBonus;
-        } else if (equipRequired == 1) {
+        } else if (itemType == 1) {
             itemEffect = "Pho\u0300ng thu\u0309 + " + defBonus;
         } else {
             itemEffect = "Crit +" + critBonus + "%";
@@ -887,7 +886,7 @@ public final class GearMenu {
     private static void enterSell() {
         quantityMode = false;
         actionMenuOpen = false;
-        settingsCursor = 0;
+        bagTab = 0;
         gameData.load(4, true);
     }
 
@@ -922,7 +921,7 @@ public final class GearMenu {
             }
             if (KeyInput.isPressed(20480)) {
                 Item toSell = gameData.getSelected();
-                switch (settingsCursor) {
+                switch (bagTab) {
                     case 1:
                         // Tab 1 holds equipment, so items there are removed with removeEquipment.
                         // Every other tab uses removeItem.
@@ -986,24 +985,24 @@ public final class GearMenu {
         gameData.handleInput();
         // Left and right cycle through four tabs, 0 to 3, which load lists 4 to 7. The list
         // reloads only when the tab actually changed.
-        int previousCursor = settingsCursor;
+        int previousTab = bagTab;
         if (KeyInput.isPressed(4)) {
-            if (settingsCursor > 0) {
-                settingsCursor--;
+            if (bagTab > 0) {
+                bagTab--;
             } else {
-                settingsCursor = 3;
+                bagTab = 3;
             }
         }
         if (KeyInput.isPressed(8)) {
-            if (settingsCursor < 3) {
-                settingsCursor++;
+            if (bagTab < 3) {
+                bagTab++;
             } else {
-                settingsCursor = 0;
+                bagTab = 0;
             }
         }
-        if (previousCursor != settingsCursor) {
+        if (previousTab != bagTab) {
             CameraOffset.marqueeIndex = -1;
-            switch (settingsCursor) {
+            switch (bagTab) {
                 case 0:
                     gameData.load(4, true);
                     break;
@@ -1025,7 +1024,7 @@ public final class GearMenu {
                 return;
             }
             Item selected = gameData.getSelected();
-            switch (settingsCursor) {
+            switch (bagTab) {
                 case 0:
                     actionMenuOpen = true;
                     actionCursor = 0;
@@ -1056,7 +1055,7 @@ public final class GearMenu {
     private static void renderSell(Graphics g) {
         // The current tab's button gets its pressed frame only for this draw and is then set back
         // to -1, so the layout keeps its default look.
-        int cmdRow = 5 + settingsCursor;
+        int cmdRow = 5 + bagTab;
         CameraOffset.setFrame(3, cmdRow, CameraOffset.getPressedFrame(3, cmdRow));
         CameraOffset.setAnim(3, cmdRow, CameraOffset.getPressedAnim(3, cmdRow));
         renderSlots(g, 3);
@@ -1096,9 +1095,9 @@ public final class GearMenu {
             CameraOffset.drawText(g, (quantity * gameData.getSelected().getPrice() / 2) + "", 12, 6, 17, 0, -1, 6);
         }
         if (sellRefused) {
-            Utils.drawDialog(g, sellSuccessMsg, null, null, 14089984, 0);
+            Utils.drawDialog(g, sellRefusedMsg, null, null, 14089984, 0);
         } else if (sellSucceeded) {
-            Utils.drawDialog(g, buyOkPlaceholder, null, null, 14089984, 0);
+            Utils.drawDialog(g, sellSuccessMsg, null, null, 14089984, 0);
         }
     }
 

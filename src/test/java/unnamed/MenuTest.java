@@ -40,10 +40,10 @@ public class MenuTest {
 	public void questListScrollsItsWindowOfFourAndBackReturnsToPlay() {
 		Play.press(GameHost.KEY_QUESTS);
 		assertEquals(6, GearMenu.currentScreen);
-		assertEquals(5, GearMenu.shopRows.length);
-		assertTrue(GearMenu.shopRows[0][0].endsWith("( kh\u00f4ng bi\u0323 giam )"));
-		assertTrue(GearMenu.shopRows[1][0].endsWith("( Ch\u01b0a xong )"));
-		assertEquals("Ti\u1ebfn \u0111\u1ed9: 40%", GearMenu.shopRows[1][2]);
+		assertEquals(5, GearMenu.questRows.length);
+		assertTrue(GearMenu.questRows[0][0].endsWith("( kh\u00f4ng bi\u0323 giam )"));
+		assertTrue(GearMenu.questRows[1][0].endsWith("( Ch\u01b0a xong )"));
+		assertEquals("Ti\u1ebfn \u0111\u1ed9: 40%", GearMenu.questRows[1][2]);
 		for (int i = 0; i < 5; i++) {
 			Play.press(2);
 		}
