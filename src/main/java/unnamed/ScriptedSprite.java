@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ScriptedSprite extends Sprite {
 
-	public int seekAnimation = 0;
+	public int talkAnimation = 0;
 
 	public int patrolMax;
 
@@ -40,11 +40,11 @@ public final class ScriptedSprite extends Sprite {
 			break;
 
 		case 7:
-			updateProbe();
+			updatePickup();
 			break;
 
 		case 8:
-			updateTimer();
+			updateCoin();
 			break;
 
 		case 9:
@@ -77,11 +77,11 @@ public final class ScriptedSprite extends Sprite {
 
 
 		case 222:
-			updateSeek();
+			updateNpc();
 			break;
 
 		case 299:
-			updateDrain();
+			updateHazard();
 			break;
 
 		case 300:
@@ -103,11 +103,11 @@ public final class ScriptedSprite extends Sprite {
 		}
 	}
 
-	public final void updateSeek() {
+	public final void updateNpc() {
 		// Flag 1074266112 marks first-run initialisation: parameters are read, the flag is
 		// cleared, and no behaviour runs on that frame.
 		if (hasFlag(1074266112)) {
-			seekAnimation = getParam(16399);
+			talkAnimation = getParam(16399);
 			setState(20);
 			setAnimation(0);
 			clearFlag(1074266112);
@@ -118,8 +118,8 @@ public final class ScriptedSprite extends Sprite {
 		case 20:
 			GameHost.world.getBounds(1, Sprite.otherRect);
 			// Proximity box of ±30 by ±10 pixels around the position, in whole pixels because posX
-			// and posY are 8.8 fixed point. A seekAnimation of 0 disables the interaction.
-			if (seekAnimation != 0
+			// and posY are 8.8 fixed point. A talkAnimation of 0 disables the interaction.
+			if (talkAnimation != 0
 					&& Utils.intersects(new short[] {
 							(short) ((posX >> 8) - 30), (short) ((posY >> 8) - 10),
 							(short) ((posX >> 8) + 30), (short) ((posY >> 8) + 10) },
@@ -132,7 +132,7 @@ public final class ScriptedSprite extends Sprite {
 		case 21:
 			if (Input.isKeyDown(4)) {
 				setState(22);
-				setAnimation(seekAnimation);
+				setAnimation(talkAnimation);
 			}
 			break;
 
@@ -290,8 +290,8 @@ public final class ScriptedSprite extends Sprite {
 			getBounds(1, Sprite.otherRect);
 			// The trigger rect is shifted 16 pixels right and down before it is stored for the
 			// effect shown in state 2.
-			Sprite.otherRect[1] = (short) (Sprite.otherRect[1] + 16);
-			Sprite.otherRect[0] = (short) (Sprite.otherRect[0] + 16);
+			Sprite.otherRect[1] += 16;
+			Sprite.otherRect[0] += 16;
 			for (int i = 0; i < 4; i++) {
 				triggerRect[i] = Sprite.otherRect[i];
 			}
@@ -305,7 +305,7 @@ public final class ScriptedSprite extends Sprite {
 
 		case 0:
 			if (isStandingOn(current)) {
-				stepCount = (byte) (stepCount + 1);
+				stepCount++;
 				// The sprite must be stood on for more than 5 ticks, counted cumulatively, before
 				// it arms.
 				if (stepCount > 5) {
@@ -360,9 +360,8 @@ public final class ScriptedSprite extends Sprite {
 		// Mode 0 pins the camera while the player overlaps the zone. Mode 1 auto-scrolls the zone,
 		// ends play when the player's y reaches the level bound, and spawns one companion.
 		if (vars[0] == 0) {
-			boolean mit;
 			GameHost.world.getBounds(1, Sprite.otherRect);
-			if ((mit = Utils.intersects(Sprite.otherRect, Sprite.getBoundsOf(id, Sprite.selfRect)))) {
+			if (Utils.intersects(Sprite.otherRect, Sprite.getBoundsOf(id, Sprite.selfRect))) {
 				if (!cameraSet) {
 					Sprite.cameraFixed = true;
 					Sprite.cameraOffsetX = 120 - vars[1];
@@ -416,7 +415,7 @@ public final class ScriptedSprite extends Sprite {
 		}
 	}
 
-	private void updateDrain() {
+	private void updateHazard() {
 		if (hasFlag(1074266112)) {
 			clearFlag(1074266112);
 			return;
@@ -475,9 +474,8 @@ public final class ScriptedSprite extends Sprite {
 			}
 		}
 		if (vars[4] != 0) {
-			boolean mit;
-			if ((mit = Utils.intersects(Level.bounds,
-					Sprite.getBoundsOf(id, Sprite.selfRect)))) {
+			if (Utils.intersects(Level.bounds,
+					Sprite.getBoundsOf(id, Sprite.selfRect))) {
 				if (!Level.locked) {
 					System.arraycopy(Sprite.selfRect, 0, Level.viewRect, 0, 4);
 					// The locked view extends 240 pixels to each side of the sprite.
@@ -516,7 +514,7 @@ public final class ScriptedSprite extends Sprite {
 		Sprite.scrollFlags |= animation << 24;
 	}
 
-	public final void updateTimer() {
+	public final void updateCoin() {
 		if (hasFlag(1074266112)) {
 			clearFlag(1074266112);
 			setState(0);
@@ -590,7 +588,7 @@ public final class ScriptedSprite extends Sprite {
 		}
 	}
 
-	private void updateProbe() {
+	private void updatePickup() {
 		if (hasFlag(1074266112)) {
 			clearFlag(1074266112);
 			vars[0] = getParam(16399);
