@@ -217,8 +217,6 @@ public final class GearMenu {
                 found = true;
                 historyTop = i;
                 currentScreen = screenHistory[historyTop];
-                if (historyTop > 0) {
-                }
                 break;
             }
         }
@@ -492,7 +490,7 @@ public final class GearMenu {
 
     private static void enterEquip() {
         equipMode = false;
-        applyItemStats((Item) null);
+        applyItemStats(null);
         gameData.load(0, true);
     }
 
@@ -524,7 +522,7 @@ public final class GearMenu {
         if (equipMode) {
             if (KeyInput.isPressed(8192)) {
                 equipMode = false;
-                applyItemStats((Item) null);
+                applyItemStats(null);
                 gameData.load(0, false);
             }
             if (KeyInput.isPressed(20480)) {
@@ -536,7 +534,7 @@ public final class GearMenu {
                     return;
                 }
                 equipMode = false;
-                applyItemStats((Item) null);
+                applyItemStats(null);
                 gameData.load(0, false);
             }
             return;
@@ -805,9 +803,6 @@ public final class GearMenu {
             return;
         }
         renderSlots(g, 4);
-        if (items == null) {
-            return;
-        }
         ViewUtil.load(Tables.iconImages);
         showDamageText(4, 10, items[itemIndex].getIconId());
         GameHost.drawIcon(g, damageText);
@@ -1472,7 +1467,7 @@ public final class GearMenu {
             GameHost.drawIcon(g, damageText);
         }
         // Bag keys are the id with bit 4096 set, written as a decimal string.
-        convertTargetId = (short) (4096 | gameData.getSelected().data[1]);
+        convertTargetId = 4096 | gameData.getSelected().data[1];
         Item target = (Item) GameHost.player.bag.get(convertTargetId + "");
         short itemCount = 0;
         if (target != null) {

@@ -14,7 +14,6 @@ public final class GraphicsUtil {
 	private static int clipWidth;
 	private static int clipHeight;
 
-	private static short scrollOffset = 0;
 	private static String scrollText = "";
 
 	public static final void saveState(Graphics g) {
@@ -57,12 +56,12 @@ public final class GraphicsUtil {
 		short[] dst = new short[2];
 		dst[0] = src[0];
 		dst[1] = src[1];
-		if ((anchor & 0x20) != 0) {
+		if ((anchor & Graphics.BOTTOM) != 0) {
 			dst[1] += src[3];
 		}
-		if ((anchor & 0x1) != 0) {
+		if ((anchor & Graphics.HCENTER) != 0) {
 			dst[0] += src[2] >> 1;
-		} else if ((anchor & 0x8) != 0) {
+		} else if ((anchor & Graphics.RIGHT) != 0) {
 			dst[0] += src[2];
 		}
 		if (offsetCamera) {
@@ -92,7 +91,7 @@ public final class GraphicsUtil {
 			if (text.charAt(i) == '&') {
 				// The '&' is excluded from the line and its width is discarded when the counter
 				// resets.
-				line = text.substring(startIndex, i - 1 + 1);
+				line = text.substring(startIndex, i);
 				startIndex = i + 1;
 				textWidth = 0;
 			} else if (textWidth > width && i > startIndex) {
@@ -136,9 +135,7 @@ public final class GraphicsUtil {
 				restoreClip(g);
 			}
 		}
-		int totalHeight = lastY - y;
-
-		return totalHeight;
+		return lastY - y;
 	}
 
 	public static final void drawStringSaved(Graphics g, String text, int x, int y, int color, int outline, int anchor) {
