@@ -374,7 +374,7 @@ public final class GearMenu {
             }
         }
         if (KeyInput.isPressed(8192)) {
-            GameHost.setState(4);
+            GameHost.setState(GameHost.PLAY);
         }
     }
 
@@ -436,7 +436,7 @@ public final class GearMenu {
 
     private static void updateQuests() {
         if (KeyInput.isPressed(8192)) {
-            GameHost.setState(4);
+            GameHost.setState(GameHost.PLAY);
             return;
         }
         // The list shows four rows at a time. listCursor is the row within the window and
@@ -1214,7 +1214,7 @@ public final class GearMenu {
             if (helpOpen) {
                 helpOpen = false;
                 GameHost.reset(true);
-                GameHost.setState(2);
+                GameHost.setState(GameHost.TITLE);
             } else {
                 switch (settingsIndex) {
                     case -1:
@@ -1232,7 +1232,7 @@ public final class GearMenu {
                         }
                         break;
                     case 1:
-                        GameHost.setState(9);
+                        GameHost.setState(GameHost.HELP);
                         break;
                     case 2:
                         helpOpen = true;
@@ -1361,7 +1361,7 @@ public final class GearMenu {
                 GameHost.setState(16);
             } else {
                 leaveTrade();
-                GameHost.setState(4);
+                GameHost.setState(GameHost.PLAY);
             }
         }
         if (KeyInput.isPressed(20480)) {
