@@ -1156,6 +1156,7 @@ public final class GearMenu {
                         p.skills[i] = upgradedSkill;
                     }
                 }
+                gameData.refresh();
                 skillUpgraded = true;
                 KeyInput.clear();
             }

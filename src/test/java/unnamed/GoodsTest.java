@@ -166,6 +166,17 @@ public class GoodsTest {
 	}
 
 	@Test
+	public void confirmHeldAcrossASkillsSwapSpendsOnItsSuccessor() {
+		open(5);
+		Play.hold(0x1000, 5);
+		assertEquals(0, player.stats[36]);
+		assertEquals(201, player.skills[0].data[1]);
+		assertEquals(2, player.skills[0].getLevel());
+		assertEquals(player.skills[0], GameData.instance.getSelected());
+		Play.press(0x1000); // closes the success dialog
+	}
+
+	@Test
 	public void skillScreenDrawsOnlyTheScrolledPage() {
 		player.skills = new Item[] { player.skills[0], player.skills[1], Item.create((short) 2, (short) 201),
 				Item.create((short) 2, (short) 211) };
